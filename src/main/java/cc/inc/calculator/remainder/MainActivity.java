@@ -266,12 +266,12 @@ public class MainActivity extends Activity
         Locale localeDefault = Locale.getDefault();
         AppCalcLog.d("現在のロケールは" + localeDefault.toString());
 
-        // In a locale with comma grouping, 9876543210.0 prints as "9,876,543,210". The 9 is at
-        // index 0, separators at 1, 5 and 9, and the digits 8 down to 0 fill the other positions.
-        // The digit and separator reads below rely on one-character separators and groups of
-        // three.
+        // In a locale with comma grouping, 9876543210.9 prints as "9,876,543,210.9". The 9 is at
+        // index 0, separators at 1, 5 and 9, the digits 8 down to 0 fill the other positions up to
+        // index 12, and index 13 is the decimal point. The digit and separator reads below rely on
+        // one-character separators and groups of three.
         DecimalFormat df = new DecimalFormat("#,###.#");
-        String str = df.format(9876543210.0);
+        String str = df.format(9876543210.9);
         AppCalcLog.d(" 数値の表示フォーマットを設定:str:" + str);
         AppCalcLog.d("str.charAt(0 :" + str.charAt(0));
         AppCalcLog.d("str.charAt(1 :" + str.charAt(1));
