@@ -564,7 +564,7 @@ public class CalcService extends Service {
 		if(tax_times.equals(intent.getAction())) {
 			AppCalcLog.d(tax_times);
 			MenuSet.vibrateSetAction(viblation, vibrateTime);
-			calc.onButtonNumber(Number.FIVE);
+			calc.onButtonTaxTimes();
 		}
 		if(tax_set.equals(intent.getAction())) {
 			AppCalcLog.d(tax_set);
