@@ -3,6 +3,7 @@ package cc.inc.calculator.remainder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -202,6 +203,6 @@ public class AdsTest {
         assertFalse(dialog.isShowing());
 
         main();
-        assertTrue(ShadowDialog.getLatestDialog() == dialog);
+        assertSame(dialog, ShadowDialog.getLatestDialog());
     }
 }

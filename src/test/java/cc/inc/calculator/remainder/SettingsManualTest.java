@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.preference.ListPreference;
@@ -20,6 +21,9 @@ import android.view.Menu;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.Before;
@@ -78,6 +82,14 @@ public class SettingsManualTest {
         return open(select(mainController().get(), R.id.menu_set), ActivityMenu.class);
     }
 
+    private static List<String> values(PreferenceFragment f, String key) {
+        List<String> values = new ArrayList<>();
+        for (CharSequence v : ((ListPreference) f.findPreference(key)).getEntryValues()) {
+            values.add(v.toString());
+        }
+        return values;
+    }
+
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -104,6 +116,16 @@ public class SettingsManualTest {
                 ListPreference list = (ListPreference) p;
                 assertTrue(e[0], list.findIndexOfValue(list.getValue()) >= 0);
             }
+        }
+        // The lists offer exactly the names MainActivity and MenuColor match.
+        assertEquals(Arrays.asList("universal", "stylish", "default_mormal", "default_italic",
+                "default_bold", "serif_mormal", "serif_italic", "serif_bold", "sans_serif_mormal",
+                "sans_serif_italic", "sans_serif_bold"), values(f, "font_preference"));
+        for (String key : new String[] {"background_color_preference", "text_color_preference",
+                "clear_text_color_preference", "remainder_color_preference"}) {
+            assertEquals(Arrays.asList("white", "black", "red", "blue", "green", "yellow", "gray",
+                    "cyan", "magenta", "mossgreen", "brown", "orange", "pink", "lightgreen"),
+                    values(f, key));
         }
         // Shown only when prefs_digits is stored false.
         assertEquals(null, f.findPreference("number_of_digits_using_display_preference"));
@@ -153,7 +175,8 @@ public class SettingsManualTest {
         ColorDrawable background = (ColorDrawable) restarted
                 .findViewById(R.id.linear_layout_activity_main).getBackground();
         assertEquals(Color.parseColor(CalcColor.BLUE.getValueBackground()), background.getColor());
-        assertTrue(((TextView) restarted.findViewById(R.id.textview_input)).getTypeface().isBold());
+        assertEquals(Typeface.create(Typeface.SERIF, Typeface.BOLD),
+                ((TextView) restarted.findViewById(R.id.textview_input)).getTypeface());
     }
 
     @Test

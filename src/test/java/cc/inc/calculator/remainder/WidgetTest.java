@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -168,7 +169,10 @@ public class WidgetTest {
             names[i] = ((TextView) cards[i].findViewById(R.id.stack_item_name)).getText().toString();
         }
         assertArrayEquals(new String[] {"shopping", "2024-01-01"}, names);
-        stack.getOnItemClickListener().onItemClick(stack, cards[1], 1, 1);
+        // What the host does on a tap: the card's fill-in goes into the stack's template.
+        RemoteViews.RemoteResponse tapped =
+                (RemoteViews.RemoteResponse) cards[1].getTag(com.android.internal.R.id.fillInIntent);
+        ((PendingIntent) stack.getTag()).send(app, 0, tapped.getLaunchOptions(cards[1]).first);
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(ActivityGrandTotal.class.getName(), open.getComponent().getClassName());
         assertEquals("2024-01-01", open.getStringExtra("ACTIVITY_GRAND_TOTAL"));
