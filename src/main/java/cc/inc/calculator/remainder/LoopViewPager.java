@@ -2,7 +2,6 @@ package cc.inc.calculator.remainder;
 
 import android.content.Context;
 import android.database.DataSetObserver;
-import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -201,18 +200,6 @@ public class LoopViewPager extends ViewPager
         }
 
         @Override
-        public Parcelable saveState()
-        {
-            return inner.saveState();
-        }
-
-        @Override
-        public void restoreState(Parcelable state, ClassLoader loader)
-        {
-            inner.restoreState(state, loader);
-        }
-
-        @Override
         public int getItemPosition(Object object)
         {
             int position = inner.getItemPosition(object);
@@ -220,12 +207,6 @@ public class LoopViewPager extends ViewPager
                 return position;
             }
             return position + 1;
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position)
-        {
-            return inner.getPageTitle(toReal(position));
         }
 
         @Override
