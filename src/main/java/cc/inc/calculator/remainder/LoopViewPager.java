@@ -100,7 +100,9 @@ public class LoopViewPager extends ViewPager
     /**
      * Maps the pager's positions onto the caller's adapter. A real page and its copy may be asked
      * for at the same time (for a moment during a jump); both then share one object, which is
-     * destroyed only when neither position holds it any more.
+     * destroyed only when neither position holds it any more. When a held object is handed to
+     * another position, its view still sits at the first position's offset and nothing else
+     * adds a view there, so the pager is asked to lay out again.
      */
     private static class LoopAdapter extends PagerAdapter
     {
@@ -157,6 +159,7 @@ public class LoopViewPager extends ViewPager
             Object object = objects.get(real);
             if (object != null) {
                 holders.put(real, holders.get(real) + 1);
+                container.requestLayout();
                 return object;
             }
             object = inner.instantiateItem(container, real);

@@ -156,15 +156,15 @@ public class MainScreenTest {
         assertTrue(pager.getWidth() > 0);
         assertEquals("memory", pageOnScreen(pager));
         // Forward past the last page and on, then back past the first page and on.
-        String[] forward = {"tax", "rate", "memory", "tax"};
-        String[] back = {"memory", "rate", "tax"};
+        String[] forward = {"tax", "rate", "memory", "tax", "rate", "memory"};
+        String[] back = {"rate", "tax", "memory", "rate", "tax", "memory", "rate"};
         for (String page : forward) {
             swipe(pager, -1);
-            assertEquals(page, pageOnScreen(pager));
+            assertEquals("forward", page, pageOnScreen(pager));
         }
         for (String page : back) {
             swipe(pager, 1);
-            assertEquals(page, pageOnScreen(pager));
+            assertEquals("back", page, pageOnScreen(pager));
         }
 
         // A page's key works and is labelled.
