@@ -127,15 +127,18 @@ public class ActivityGrandTotal extends Activity implements CompoundButton.OnChe
 														+ saveFileName.getText()
 																.toString());
 										
-										// 同名のファイル削除
-										csvDataAccess.deleteFile(fileName);
-										// The file this screen was opened with is deleted before
-										// the rows are written under the entered name. The rows
-										// therefore end up only under the new name, and entering
-										// the same name simply rewrites it.
+										// The rows are written under the entered name first, and
+										// only then is the file this screen was opened with
+										// deleted, so a failed write keeps it. The rows end up
+										// only under the new name, and entering the same name
+										// simply rewrites it.
 										csvDataAccess.openCSVWriteAll(
 												saveFileName.getText()
 														.toString(), strList);
+										// 元のファイル削除
+										if (!saveFileName.getText().toString().equals(fileName)) {
+											csvDataAccess.deleteFile(fileName);
+										}
 										
 										// グランドトータル画面の再起動（計算リスト画面に遷移）
 										// 通常呼び出し作成

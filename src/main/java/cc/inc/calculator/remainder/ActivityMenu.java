@@ -20,8 +20,8 @@ import android.view.MenuItem;
 public class ActivityMenu extends Activity  {
 	private SimplePrefFragment fragment;
 	/**
-	 * Set to this activity in onCreate. The static fragment uses it as the Context for the
-	 * ListPreference it builds at runtime.
+	 * Set to this activity in onCreate and cleared in onDestroy. The static fragment uses it as
+	 * the Context for the ListPreference it builds at runtime.
 	 */
 	private static Context con;
 	
@@ -74,6 +74,15 @@ public class ActivityMenu extends Activity  {
 		// Replacing the root content view means a fresh fragment takes over on every create,
 		// including after a restore.
 		getFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commit();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A newer instance may already have set con in its onCreate.
+		if (con == this) {
+			con = null;
+		}
+		super.onDestroy();
 	}
 	
 	/**
@@ -210,7 +219,7 @@ public class ActivityMenu extends Activity  {
 			
 			// 端数処理方法.
 			String spHowToRounding = settings.getString("how_to_rounding_preference", "round_half_up");
-			AppCalcLog.d("spClearTextColor:" + spClearTextColor);
+			AppCalcLog.d("spHowToRounding:" + spHowToRounding);
 			list_preference = (ListPreference) getPreferenceScreen().findPreference("how_to_rounding_preference");
 			list_preference.setValue(spHowToRounding);
 			list_preference.setSummary(spHowToRounding);

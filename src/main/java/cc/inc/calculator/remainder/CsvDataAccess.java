@@ -85,6 +85,10 @@ public class CsvDataAccess {
 		
 		File files = new File(Constant.filePath());
 		File[] fileArray= files.listFiles();
+		// listFiles gives null when the folder is missing or unreadable.
+		if (fileArray == null) {
+			fileArray = new File[0];
+		}
 		return sort(fileArray);
 	}
 	
@@ -176,8 +180,7 @@ public class CsvDataAccess {
 		
      	List<String[]> datas = new ArrayList<String[]>();
 		String[] nextLine;
-		try {
-			CSVReader reader = new CSVReader(new FileReader(Constant.filePath()+fileName));
+		try (CSVReader reader = new CSVReader(new FileReader(Constant.filePath()+fileName))) {
 			// Every row needs at least three fields. The extra array slot stays null unless the
 			// row has exactly four fields, in which case field 3 is copied as the remainder.
 			while ((nextLine = reader.readNext()) != null) {
@@ -194,7 +197,6 @@ public class CsvDataAccess {
 		         }
 		         datas.add(newLine);
 		    }	  
-			reader.close();
 		} catch (IOException e) {
 			AppCalcLog.d("エラー 、IOExceptionではあるが、おそらくjava.io.FileNotFoundException:");
     		throw new CalcException();
@@ -207,8 +209,7 @@ public class CsvDataAccess {
 		
      	List<String[]> datas = new ArrayList<String[]>();
 		String[] nextLine;
-		try {
-			CSVReader reader = new CSVReader(new FileReader(Constant.filePath()+fileName));
+		try (CSVReader reader = new CSVReader(new FileReader(Constant.filePath()+fileName))) {
 			// The file name is prepended so each row matches the five-column layout that
 			// Database.writeALlDB binds.
 			while ((nextLine = reader.readNext()) != null) {
@@ -224,7 +225,6 @@ public class CsvDataAccess {
 		         }
 		         datas.add(newLine);
 		    }	  
-			reader.close();
 		} catch (IOException e) {
 			e.printStackTrace();
     		throw new CalcException();

@@ -101,13 +101,16 @@ public class Database extends ContextWrapper{
                 String[] nextLine = strList.get(i);
 
                 // bindString rejects null, so each element must be non-null. An array may hold at
-                // most five elements, one per column placeholder.
+                // most five elements, one per column placeholder. Columns it lacks are bound as
+                // null, not left holding the previous row's values.
+                stmt.clearBindings();
                 for (int j = 0; j < nextLine.length; j++) {
                     stmt.bindString(j + 1, nextLine[j]);
                 }
 
                 stmt.executeInsert();
             }
+            stmt.close();
 
             mySQLiteDatabase.setTransactionSuccessful();
             AppCalcLog.d("CHECK Bulk insert is succeeded.");
@@ -150,7 +153,7 @@ public class Database extends ContextWrapper{
 
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            db.execSQL("DROP TABLE IF EXISTS " + DB_NAME);
+            db.execSQL("DROP TABLE IF EXISTS " + DB_TABLE);
             onCreate(db);
         }
     }

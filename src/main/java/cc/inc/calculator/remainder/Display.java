@@ -218,12 +218,13 @@ public class Display extends DisplayAbstract {
         //　結果が０の場合はスタックを全部リセット。
         if (resultMemoryAOpMemoryB.compareTo(Constant.DECIMAL_ZERO ) == 0) {
             AppCalcLog.d("resultMemoryAOpMemoryB:０の場合は、スタックにつまない。");
-            // A zero result empties the stack and leaves comma mode, so it renders as "0". Unlike
-            // the other branch it does not call clearAll, so the formula and remainder areas keep
-            // their text.
+            // A zero result empties the stack, leaves comma mode and drops the sign, so it renders
+            // as "0". Unlike the other branch it does not call clearAll, so the formula and
+            // remainder areas keep their text.
             stackChar.clear();
             commaMode = false;
             decimalPlaces = 0;
+            minus = false;
         } else {
             AppCalcLog.d("resultMemoryAOpMemoryB:０以外なので、スタックにつみます。");
             // clearAll resets the sign and decimal state and also blanks the formula and remainder

@@ -76,15 +76,15 @@ public enum Operation {
 
           AppCalcLog.d("割り算の正確結果" + resultDivide);
 
-          // Truncates toward zero, and it works on the quotient already rounded to scale digits,
-          // not on the exact one.
-          seisu =  resultDivide.setScale(0, BigDecimal.ROUND_DOWN);
+          // Truncates the exact quotient toward zero, not the one rounded to scale digits, so
+          // rounding never raises the integer quotient.
+          seisu =  x.divide(y, 0, BigDecimal.ROUND_DOWN);
 
           AppCalcLog.d("割り算の整数部" + seisu);
 
           // For x=7, y=2: 3.5 becomes 3 and the remainder is 1. For x=-7, y=2: the quotient is -3
           // and the remainder is -1, so the remainder takes the sign of x.
-          remainder = x.subtract(resultDivide.setScale(0, BigDecimal.ROUND_DOWN).multiply(y));
+          remainder = x.subtract(seisu.multiply(y));
 
 
           AppCalcLog.d("割り算の余り" + remainder);

@@ -212,8 +212,8 @@ public class CalcTest {
     @Test
     public void divisionFollowsTheRoundingPreference() {
         setting("number_of_digits_using_round_preference", "0");
-        assertKeys("4", N7, DIV, N2, EQ);    // 3.5 rounds half up to 4
-        assertEquals("-1", remainder());
+        assertKeys("3", N7, DIV, N2, EQ);    // 3.5 rounds half up to 4, the quotient stays 3
+        assertEquals("1", remainder());
         setting("how_to_rounding_preference", "round_down");
         assertKeys("3", N7, DIV, N2, EQ);
         assertEquals("1", remainder());

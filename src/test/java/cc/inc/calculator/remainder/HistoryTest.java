@@ -2,6 +2,7 @@ package cc.inc.calculator.remainder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileReader;
+import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -122,6 +124,11 @@ public class HistoryTest {
         answerDialog("lunch");
         assertEquals("lunch", rows(Constant.fileNameToday()).get(0)[2]);
 
+        // a save that can't be written keeps the list
+        gt.onOptionsItemSelected(new RoboMenuItem(R.id.save_grand_total));
+        answerDialog("no_such_folder/trip");
+        assertEquals(1, rows(Constant.fileNameToday()).size());
+
         // save as trip
         gt.onOptionsItemSelected(new RoboMenuItem(R.id.save_grand_total));
         answerDialog("trip");
@@ -137,6 +144,9 @@ public class HistoryTest {
         List<String[]> trip = new ArrayList<String[]>();
         trip.add(new String[]{"10+5", "15", "lunch", "0"});
         new CsvDataAccess().openCSVWriteAll("trip", trip);
+        try (FileWriter w = new FileWriter(Constant.filePath() + "trip", true)) {
+            w.write("7/2,3,snack\n");   // a row with no remainder field
+        }
         new File(Constant.filePath() + "trip").setLastModified(System.currentTimeMillis() - 60000);
         press(R.id.seven, R.id.divide, R.id.two, R.id.equal);
 
@@ -157,6 +167,9 @@ public class HistoryTest {
         screen.findViewById(R.id.search_button).performClick();
         assertEquals(1, hits.getAdapter().getCount());
         assertEquals("trip", ((SearchData) hits.getAdapter().getItem(0)).getFileName());
+        ((EditText) screen.findViewById(R.id.search_word)).setText("snack");
+        screen.findViewById(R.id.search_button).performClick();
+        assertNull(((SearchData) hits.getAdapter().getItem(0)).getRemainder());
         ((EditText) screen.findViewById(R.id.search_word)).setText("dinner");
         screen.findViewById(R.id.search_button).performClick();
         assertEquals(0, hits.getAdapter().getCount());
