@@ -25,9 +25,7 @@ public class CsvDataAccess {
 		// Newest first: a file modified at 2000 ms sorts before one modified at 1000 ms, because
 		// o2 is compared to o1.
 		@Override
-		public int compare(File c1, File c2) {
-			File o1 = c1;
-			File o2 = c2;
+		public int compare(File o1, File o2) {
 			return Long.valueOf(o2.lastModified()).compareTo(Long.valueOf(o1.lastModified()));
 		}
 	};
@@ -153,8 +151,6 @@ public class CsvDataAccess {
 	    	String[] newLine = strList.get(i);
 	    	newLine[0] = Constant.operatorFromEmToHalfSize(newLine[0]);
 	    	newLine[1] =  Constant.changeBigDecimalTrim(newLine[1]).toPlainString();
-	    	newLine[2] = newLine[2];
-	    	newLine[3] = newLine[3];
 	    	AppCalcLog.d("newLine[0]:"+newLine[0]);
 	    	AppCalcLog.d("newLine[1]:"+newLine[1]);
 	    	AppCalcLog.d("newLine[2]:"+newLine[2]);
