@@ -316,9 +316,8 @@ public class ActivityGrandTotal extends Activity implements CompoundButton.OnChe
 			gtRemainder = Constant.DECIMAL_ZERO;
 			gtSum = Constant.DECIMAL_ZERO;
 			// ファイル読み込み
-			List<String[]> csvList = null;
 			// *** 同名ファイル取り込み ***
-			csvList = csvDataAccess.openCSVReadAll(fileName);
+			List<String[]> csvList = csvDataAccess.openCSVReadAll(fileName);
 			AppCalcLog.d("csvList.size():" + csvList.size());
 
 			if (csvList != null) {

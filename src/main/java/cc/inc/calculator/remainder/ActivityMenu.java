@@ -147,7 +147,7 @@ public class ActivityMenu extends Activity  {
 			//---
 			// 振動の設定の取得.
 			Boolean spViblation = settings.getBoolean("viblation_checkbox_preference", false);
-			AppCalcLog.d(String.valueOf("spViblation:" + spViblation));
+			AppCalcLog.d("spViblation:" + spViblation);
 			
 			checkbox_preference = (CheckBoxPreference) getPreferenceScreen().findPreference("viblation_checkbox_preference");
 			// setChecked writes the boolean back too. The summary is its text form, "true" or
@@ -157,7 +157,7 @@ public class ActivityMenu extends Activity  {
 
 			//画面を常に点灯.
 			Boolean spKeepScreen = settings.getBoolean("keep_screen_checkbox_preference", true);
-			AppCalcLog.d(String.valueOf("spKeepScreen:" + spKeepScreen));
+			AppCalcLog.d("spKeepScreen:" + spKeepScreen);
 			// Unlike vibration, this setting defaults to on.
 			checkbox_preference = (CheckBoxPreference) getPreferenceScreen().findPreference("keep_screen_checkbox_preference");
 			checkbox_preference.setChecked(spKeepScreen);

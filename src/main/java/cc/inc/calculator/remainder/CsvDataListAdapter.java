@@ -56,8 +56,7 @@ public class CsvDataListAdapter extends ArrayAdapter<CsvData> {
 
         // The cast truncates: a size of 5.7 becomes 5, and the text size is then 20. With no unit
         // given, setTextSize uses scaled pixels.
-        int letterSize;//文字サイズ
-        letterSize = (int)App.getSizeByInch();//文字サイズ
+        int letterSize = (int)App.getSizeByInch();//文字サイズ
 
         // All four text views get the same size so the columns in a row stay aligned.
         resultTextView.setTextSize(letterSize*4);

@@ -145,7 +145,7 @@ public class Display extends DisplayAbstract {
         int i;
         // Index 0 is the bottom of the stack, so digits come out in typing order.
         for (i = 0; i < stackChar.size(); i++) {
-            String str = (String) stackChar.get(i);
+            String str = stackChar.get(i);
             sb.append(str);
         }
         AppCalcLog.d("StringBuffer-before:" + sb.toString());
@@ -272,9 +272,7 @@ public class Display extends DisplayAbstract {
         // Uses the trimmed form, so trailing fraction zeros do not reach the conversion.
         StringBuffer sb = this.stackCharFormat(true);
 
-        BigDecimal bd = Constant.changeBigDecimalgetStack(sb.toString());
-
-        return bd;
+        return Constant.changeBigDecimalgetStack(sb.toString());
     }
 
     //  全部のAreaをクリアします。
