@@ -331,14 +331,11 @@ public class MainActivity extends Activity
         }
         // 画面サイズの取得
         Display disp = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-        // This local Point shadows the String field named point, so from here to the end of
-        // onCreate point.x and point.y are display pixels and the decimal-point field can only be
-        // reached as this.point.
-        Point point = new Point();
-        disp.getSize(point);
+        Point displaySize = new Point();
+        disp.getSize(displaySize);
 
-        AppCalcLog.d(String.valueOf(point.x));
-        AppCalcLog.d(String.valueOf(point.y));
+        AppCalcLog.d(String.valueOf(displaySize.x));
+        AppCalcLog.d(String.valueOf(displaySize.y));
 
 
         // The locale check above runs before super.onCreate. setContentView must stay ahead of
@@ -491,7 +488,7 @@ public class MainActivity extends Activity
 
         ViewGroup.LayoutParams params_textview_memory = findViewById(R.id.textview_memory).getLayoutParams();
         // One third of the display width in pixels, for example 1080 gives 360.
-        params_textview_memory.width = (int)point.x/3;
+        params_textview_memory.width = displaySize.x/3;
         memoryTxt.setLayoutParams(params_textview_memory);
 
         resources = this.getResources();
@@ -520,7 +517,7 @@ public class MainActivity extends Activity
 
                 ViewGroup.LayoutParams params_pager = findViewById(R.id.pager).getLayoutParams();
                 // One tenth of the display height, for example 1920 gives 192 pixels.
-                params_pager.height = (int)point.y/10;
+                params_pager.height = displaySize.y/10;
                 mPager.setLayoutParams(params_pager);
 
                 /** メモリレイアウトを非表示にする */
@@ -889,10 +886,9 @@ public class MainActivity extends Activity
         Button backspace = (Button) findViewById(R.id.backspace);
 
         backspace.setTextSize((int) (App.getSizeByInch() * 6));
-        Typeface bs_font;
         // The backspace key always uses this asset font, whatever the font preference. Its
         // background is the plain background color, not a button drawable.
-        bs_font = Typeface.createFromAsset(getAssets(), "LigatureSymbols-2.11.ttf");
+        Typeface bs_font = Typeface.createFromAsset(getAssets(), "LigatureSymbols-2.11.ttf");
         backspace.setTypeface(bs_font);
 
         backspace.setBackgroundColor(Color.parseColor(MenuColor.background));
@@ -1165,12 +1161,12 @@ public class MainActivity extends Activity
         // Each preference is read again and compared with the copy onCreate stored in the fields.
         // onCreate is the only place that applies them, so any difference needs a new instance.
         Boolean spViblation =  sp.getBoolean("viblation_checkbox_preference", false);
-        AppCalcLog.d(String.valueOf("viblation:" + viblation));
-        AppCalcLog.d(String.valueOf("spViblation:" + spViblation));
+        AppCalcLog.d("viblation:" + viblation);
+        AppCalcLog.d("spViblation:" + spViblation);
 
         Boolean spKeepScreen =  sp.getBoolean("keep_screen_checkbox_preference", true);
-        AppCalcLog.d(String.valueOf("keepScreen:" + keepScreen));
-        AppCalcLog.d(String.valueOf("spKeepScreen:" + spKeepScreen));
+        AppCalcLog.d("keepScreen:" + keepScreen);
+        AppCalcLog.d("spKeepScreen:" + spKeepScreen);
 
         final String spFont = sp.getString("font_preference", "default_mormal");
         AppCalcLog.d("font:" + font);
@@ -1197,8 +1193,8 @@ public class MainActivity extends Activity
         AppCalcLog.d("spRemainderColor:" + spRemainderColor);
 
         Boolean spAdViewSetting = sp.getBoolean("prefs_adView", true);
-        AppCalcLog.d(String.valueOf("adViewSetting:" + adViewSetting));
-        AppCalcLog.d(String.valueOf("spAdViewSetting:" + spAdViewSetting));
+        AppCalcLog.d("adViewSetting:" + adViewSetting);
+        AppCalcLog.d("spAdViewSetting:" + spAdViewSetting);
 
         int spRadius = sp.getInt("corner_radius", 0);
         AppCalcLog.d("radius:" + radius);
@@ -1825,7 +1821,7 @@ public class MainActivity extends Activity
         // 表示幅を設定
         public float getPageWidth(int position) {
             super.getPageWidth(position);
-            return ((float) 1.0);
+            return 1.0f;
         }
 
         public MyFragmentStatePagerAdapter(FragmentManager fm, int pageNum)
