@@ -47,8 +47,7 @@ public class Database extends ContextWrapper{
     }
 
     public ArrayList<SearchData> searchDB(String key) {
-        ArrayList<SearchData> datas;
-        datas = new ArrayList<SearchData>();
+        ArrayList<SearchData> datas = new ArrayList<SearchData>();
 
         SearchData searchData;
         // rowid is selected as column 0, so every table column is read one index higher below. The
@@ -58,11 +57,11 @@ public class Database extends ContextWrapper{
                 " WHERE " + COLUMUS[3] + " LIKE '%' || ? || '%'" + ";";
 
         Cursor cursor = mySQLiteDatabase.rawQuery(query, new String[]{key});
-        boolean isEof = cursor.moveToFirst();
+        boolean hasRow = cursor.moveToFirst();
 
         AppCalcLog.d("データの検索:coursorの中身の個数:"+cursor.getColumnCount());
 
-        while (isEof) {
+        while (hasRow) {
             AppCalcLog.d("cursor.getString(0):" + cursor.getString(0));
             AppCalcLog.d("cursor.getString(1):" + cursor.getString(1));
             AppCalcLog.d("cursor.getString(2):" + cursor.getString(2));
@@ -78,7 +77,7 @@ public class Database extends ContextWrapper{
             searchData.setRemainder(cursor.getString(5));
 
             datas.add(searchData);
-            isEof = cursor.moveToNext();
+            hasRow = cursor.moveToNext();
         }
         cursor.close();
 
@@ -132,8 +131,7 @@ public class Database extends ContextWrapper{
     }
 
     public int getCount() {
-        String[] columns = COLUMUS;
-        Cursor cursor = mySQLiteDatabase.query(DB_TABLE, columns, null, null, null, null, null);
+        Cursor cursor = mySQLiteDatabase.query(DB_TABLE, COLUMUS, null, null, null, null, null);
         int count = cursor.getCount();
         cursor.close();
 

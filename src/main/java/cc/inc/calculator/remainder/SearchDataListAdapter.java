@@ -18,8 +18,8 @@ public class SearchDataListAdapter extends ArrayAdapter<SearchData> {
 
     protected LayoutInflater inflater;
 
-    public SearchDataListAdapter(Context context, int rowLayoutResourceId, List<SearchData> bookList) {
-        super(context, rowLayoutResourceId, bookList);
+    public SearchDataListAdapter(Context context, int rowLayoutResourceId, List<SearchData> searchList) {
+        super(context, rowLayoutResourceId, searchList);
         inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
