@@ -8,17 +8,17 @@ public class MenuSet {
     private static Vibrator vib;
 
     /**
-     * min is passed as milliseconds. false cancels any vibration in progress.
+     * millis is the length in milliseconds. false cancels any vibration in progress.
      */
-    public static void vibrateSetAction(boolean vibrate, int min) {
+    public static void vibrateSetAction(boolean vibrate, int millis) {
 
         AppCalcLog.d("vibrate:" + String.valueOf(vibrate));
-        AppCalcLog.d("min:" + String.valueOf(min));
+        AppCalcLog.d("millis:" + String.valueOf(millis));
 
         vib = (Vibrator) App.getContext().getSystemService(Context.VIBRATOR_SERVICE);
 
         if (vibrate) {
-            vib.vibrate(min);
+            vib.vibrate(millis);
 
             AppCalcLog.d("vibration -ON");
 

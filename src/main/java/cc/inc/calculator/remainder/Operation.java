@@ -10,21 +10,21 @@ import java.math.BigDecimal;
  * 
  */
 public enum Operation {
-  PLUS {BigDecimal eval(BigDecimal x, BigDecimal b) { return x.add(b); }
+  PLUS {BigDecimal eval(BigDecimal x, BigDecimal y) { return x.add(y); }
         char getValue() {return Constant.PLUS;}
         char getValueCsv() {return '+';}},
 
-  MINUS {BigDecimal eval(BigDecimal x, BigDecimal b) { return x.subtract(b); }
+  MINUS {BigDecimal eval(BigDecimal x, BigDecimal y) { return x.subtract(y); }
          char getValue() {return Constant.MINUS;}
          char getValueCsv() {return '-';}},
 
-  TIMES {BigDecimal eval(BigDecimal x, BigDecimal b) {
+  TIMES {BigDecimal eval(BigDecimal x, BigDecimal y) {
 
       AppCalcLog.d("TIMES: x,:" + x.toString());
-      AppCalcLog.d("TIMES: b:" + b.toString());
-      AppCalcLog.d("TIMES: x*y:" + (x.multiply(b)).toString());
+      AppCalcLog.d("TIMES: y:" + y.toString());
+      AppCalcLog.d("TIMES: x*y:" + (x.multiply(y)).toString());
 
-      return x.multiply(b);
+      return x.multiply(y);
   }
          char getValue() {return Constant.TIMES;}
          char getValueCsv() {return '*';}},
@@ -44,7 +44,7 @@ public enum Operation {
       BigDecimal seisu;
 
 
-      int ROUND_MODE;
+      int roundMode;
 
       SharedPreferences data = PreferenceManager.getDefaultSharedPreferences(App.getContext());
 
@@ -58,21 +58,21 @@ public enum Operation {
 
 
       if ("round_half_up".equals(how_to_rounding)) {
-          ROUND_MODE = BigDecimal.ROUND_HALF_UP;
+          roundMode = BigDecimal.ROUND_HALF_UP;
 
       } else if ("round_down".equals(how_to_rounding)) {
-          ROUND_MODE = BigDecimal.ROUND_DOWN;
+          roundMode = BigDecimal.ROUND_DOWN;
 
       } else if ("round_up".equals(how_to_rounding)) {
-          ROUND_MODE = BigDecimal.ROUND_UP;
+          roundMode = BigDecimal.ROUND_UP;
       }else{
           // Any other value selects ROUND_UNNECESSARY, where divide throws ArithmeticException
           // unless the quotient fits exactly in scale digits. A y of zero also throws.
-          ROUND_MODE = BigDecimal.ROUND_UNNECESSARY;
+          roundMode = BigDecimal.ROUND_UNNECESSARY;
       }
 
 
-          resultDivide =  x.divide(y, scale, ROUND_MODE);
+          resultDivide =  x.divide(y, scale, roundMode);
 
           AppCalcLog.d("割り算の正確結果" + resultDivide);
 
@@ -99,7 +99,7 @@ public enum Operation {
       char getValueCsv() {return '/';}};
 
   // どのenum定数にもすべて対応する抽象メソッドを用意する
-  abstract BigDecimal eval(BigDecimal x, BigDecimal b);
+  abstract BigDecimal eval(BigDecimal x, BigDecimal y);
 
   // 表示に使う文字を返す
   abstract char getValue();
