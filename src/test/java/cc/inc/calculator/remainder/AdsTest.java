@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import cc.inc.calculator.remainder.ads.AdBannerView;
 import cc.inc.calculator.remainder.billing.BillingStandIn;
 
-/** Jobs 14-18: main menu links, encourage screen, ad removal, ad banner, review prompt. */
+/** Main menu links, encourage screen, ad removal, ad banner, review prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 
@@ -109,7 +109,6 @@ public class AdsTest {
                 ? i.getStringExtra(Intent.EXTRA_TEXT) : i.getDataString();
     }
 
-    // Job 14
     @Test
     public void menuSharesTheAppAndOpensStorePages() {
         ShadowActivity sa = shadowOf(main());
@@ -121,7 +120,6 @@ public class AdsTest {
         assertEquals("play.google.com", Uri.parse(started(sa, Intent.ACTION_VIEW)).getHost());
     }
 
-    // Job 15
     @Test
     public void encourageScreenShowsThanksWithBanner() {
         ShadowActivity sa = shadowOf(main());
@@ -138,7 +136,6 @@ public class AdsTest {
                 shadowOf(e).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // Job 16
     @Test
     public void adRemovalTakesEffectOnlyOnPaidAnswer() {
         ShadowActivity sa = shadowOf(main());
@@ -158,7 +155,6 @@ public class AdsTest {
         assertBanner(main(), View.GONE);
     }
 
-    // Job 17
     @Test
     public void bannerShowsAfterTrialAndHidesWhenRemoved() {
         assertBanner(main(), View.VISIBLE);
@@ -177,7 +173,6 @@ public class AdsTest {
         assertBanner(grandTotal(), View.GONE);
     }
 
-    // Job 18
     @Test
     public void ratePromptOnLaunch88AndRateNowOpensStore() {
         storeLaunchCount(86);

@@ -24,7 +24,7 @@ import java.io.FileReader;
 import java.util.List;
 import java.util.Locale;
 
-/** Jobs 1-4 and 6, and the recording of job 9: keys pressed through MainActivity.onClickButton. */
+/** Keys, memory, tax, rate, saved state and the recording of each result: keys pressed through MainActivity.onClickButton. */
 @RunWith(RobolectricTestRunner.class)
 public class CalcTest {
 

@@ -35,7 +35,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-/** Jobs 9, 10, 11: today's CSV list, the list screen, the grand total screen. */
+/** Today's CSV list, the list screen, the grand total screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
 
@@ -88,7 +88,6 @@ public class HistoryTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // Job 9
     @Test
     public void eachEqualsAppendsARowToTodaysList() throws Exception {
         twoResults();
@@ -100,7 +99,6 @@ public class HistoryTest {
         assertEquals(Arrays.asList("15", "", "0"), Arrays.asList(rows.get(1)).subList(1, 4));
     }
 
-    // Job 11
     @Test
     public void grandTotalSumsDeletesCommentsAndSaves() throws Exception {
         twoResults();
@@ -138,7 +136,6 @@ public class HistoryTest {
                 shadowOf(gt).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // Job 10
     @Test
     public void listScreenNewestFirstOpensSearchesAndDeletes() throws Exception {
         List<String[]> trip = new ArrayList<String[]>();

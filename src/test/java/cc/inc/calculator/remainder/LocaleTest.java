@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Locale;
 
-/** Job 7: the locale's characters label the keys and format every area; a change restarts once. */
+/** The locale's characters label the keys and format every area; a change restarts once. */
 @RunWith(RobolectricTestRunner.class)
 public class LocaleTest {
 

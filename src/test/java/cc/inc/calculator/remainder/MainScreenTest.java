@@ -34,7 +34,7 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowTypeface;
 
-/** The main screen's layouts, pager, colours, fonts and menu (jobs 1, 2, 5, 7 and 8). */
+/** The main screen's layouts, pager, colours, fonts and menu. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

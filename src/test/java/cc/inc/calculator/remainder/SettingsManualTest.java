@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 8, 12 and 13: the settings screen, its effect on main, and the manual screen. */
+/** The settings screen, its effect on main, and the manual screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsManualTest {
 

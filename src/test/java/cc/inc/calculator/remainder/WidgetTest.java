@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 import java.io.File;
 import java.util.Locale;
 
-/** Jobs 19 and 20: the calculator widget and the stack view widget of saved lists. */
+/** The calculator widget and the stack view widget of saved lists. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WidgetTest.ShadowWidgetManager.class)
 public class WidgetTest {
